@@ -14,9 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.SeekBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,25 +38,21 @@ public class SettingsClassTest {
 		return Robolectric.buildActivity(SettingsClass.class).setup().get();
 	}
 
-	private static void collect(View view, java.util.List<SeekBar> bars) {
-		if (view instanceof SeekBar)
-			bars.add((SeekBar) view);
-		else if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				collect(((ViewGroup) view).getChildAt(i), bars);
+	private static void touch(View view, float x, float y) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 	}
 
-	/** Opens the picker from the background row and sets its red, green and blue bars. */
-	private static AlertDialog pick(SettingsClass settings, int... rgb) {
+	/**
+	 * Opens the picker from the background row, touches the top (red) of its hue bar and the point
+	 * of its saturation and brightness square at the given fractions of its width and height.
+	 */
+	private static AlertDialog pick(SettingsClass settings, float saturation, float darkness) {
 		settings.findViewById(R.id.settings_ll_background).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		java.util.List<SeekBar> bars = new java.util.ArrayList<>();
-		collect(dialog.getWindow().getDecorView(), bars);
-		assertEquals(3, bars.size());
-		assertEquals(PreferenceSettings.background, android.graphics.Color.rgb(bars.get(0).getProgress(),
-				bars.get(1).getProgress(), bars.get(2).getProgress()));
-		for (int i = 0; i < 3; i++)
-			bars.get(i).setProgress(rgb[i]);
+		View square = dialog.findViewById(yuku.ambilwarna.R.id.ambilwarna_viewSatBri);
+		touch(dialog.findViewById(yuku.ambilwarna.R.id.ambilwarna_viewHue), 0, 0);
+		touch(square, saturation * square.getMeasuredWidth(), darkness * square.getMeasuredHeight());
 		return dialog;
 	}
 
@@ -109,10 +103,10 @@ public class SettingsClassTest {
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		SettingsClass settings = settings();
 
-		pick(settings, 0, 0, 0).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		pick(settings, 0, 1).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0xff1146cb, PreferenceSettings.background);
-		pick(settings, 255, 0, 0).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		pick(settings, 1, 0).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0xffff0000, PreferenceSettings.background);
 		assertEquals(0xffff0000, settings.getSharedPreferences("SMWS", Context.MODE_PRIVATE)
