@@ -10,14 +10,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class GenerateLight {
-	public Paint LighnitngColorPaint = new Paint(); // Color paint
-	public Paint LighnitngColorPaintBold = new Paint(); // Color paint thick
+	public Paint LightningColorPaint = new Paint(); // Color paint
+	public Paint LightningColorPaintBold = new Paint(); // Color paint thick
 														// lighting for outer
 														// edges
-	public Paint LighnitngGlowPaint = new Paint(); // Glow paint for lighting
+	public Paint LightningGlowPaint = new Paint(); // Glow paint for lighting
 													// (width + blur mask +
 													// different color)
-	public Paint LighnitngGlowPaintBold = new Paint(); // Glow paint for edge
+	public Paint LightningGlowPaintBold = new Paint(); // Glow paint for edge
 														// lighting
 														// (width + blur mask +
 														// different color)
@@ -33,58 +33,58 @@ public class GenerateLight {
 	public GenerateLight() {
 
 		// Inner of lightning
-		LighnitngColorPaint.setAntiAlias(true);
-		LighnitngColorPaint.setDither(true);
-		LighnitngColorPaint.setColor(Color.argb(248, 255, 255, 255));
-		LighnitngColorPaint.setStrokeWidth(1);
-		LighnitngColorPaint.setStyle(Paint.Style.STROKE);
-		LighnitngColorPaint.setStrokeJoin(Paint.Join.ROUND);
-		LighnitngColorPaint.setStrokeCap(Paint.Cap.ROUND);
+		LightningColorPaint.setAntiAlias(true);
+		LightningColorPaint.setDither(true);
+		LightningColorPaint.setColor(Color.argb(248, 255, 255, 255));
+		LightningColorPaint.setStrokeWidth(1);
+		LightningColorPaint.setStyle(Paint.Style.STROKE);
+		LightningColorPaint.setStrokeJoin(Paint.Join.ROUND);
+		LightningColorPaint.setStrokeCap(Paint.Cap.ROUND);
 
 		// Glow of lightning
-		LighnitngGlowPaint.set(LighnitngColorPaint);
-		LighnitngGlowPaint.setColor(PreferenceSettings.background);
+		LightningGlowPaint.set(LightningColorPaint);
+		LightningGlowPaint.setColor(PreferenceSettings.background);
 		// Alpha is set after setColor, because setColor also replaces the alpha.
-		LighnitngGlowPaint.setAlpha(235);
-		LighnitngGlowPaint.setStrokeWidth(7);
-		LighnitngGlowPaint.setMaskFilter(new BlurMaskFilter(15f, BlurMaskFilter.Blur.NORMAL));
+		LightningGlowPaint.setAlpha(235);
+		LightningGlowPaint.setStrokeWidth(7);
+		LightningGlowPaint.setMaskFilter(new BlurMaskFilter(15f, BlurMaskFilter.Blur.NORMAL));
 
 		// Lightnings on edges
-		LighnitngColorPaintBold.setAntiAlias(true);
-		LighnitngColorPaintBold.setDither(true);
-		LighnitngColorPaintBold.setColor(Color.argb(248, 255, 255, 255));
-		LighnitngColorPaintBold.setStrokeWidth(3);
-		LighnitngColorPaintBold.setStyle(Paint.Style.STROKE);
-		LighnitngColorPaintBold.setStrokeJoin(Paint.Join.ROUND);
-		LighnitngColorPaintBold.setStrokeCap(Paint.Cap.ROUND);
+		LightningColorPaintBold.setAntiAlias(true);
+		LightningColorPaintBold.setDither(true);
+		LightningColorPaintBold.setColor(Color.argb(248, 255, 255, 255));
+		LightningColorPaintBold.setStrokeWidth(3);
+		LightningColorPaintBold.setStyle(Paint.Style.STROKE);
+		LightningColorPaintBold.setStrokeJoin(Paint.Join.ROUND);
+		LightningColorPaintBold.setStrokeCap(Paint.Cap.ROUND);
 
 		// glow for edgese lightning
-		LighnitngGlowPaintBold.set(LighnitngColorPaintBold);
-		LighnitngGlowPaintBold.setColor(PreferenceSettings.background);
-		LighnitngGlowPaintBold.setAlpha(235);
-		LighnitngGlowPaintBold.setStrokeWidth(10);
-		LighnitngGlowPaintBold.setMaskFilter(new BlurMaskFilter(15f,
+		LightningGlowPaintBold.set(LightningColorPaintBold);
+		LightningGlowPaintBold.setColor(PreferenceSettings.background);
+		LightningGlowPaintBold.setAlpha(235);
+		LightningGlowPaintBold.setStrokeWidth(10);
+		LightningGlowPaintBold.setMaskFilter(new BlurMaskFilter(15f,
 				BlurMaskFilter.Blur.NORMAL));
 	}
 
 	public void drawLightning(float sx, float sy, float ex, float ey,
 			int ground, Canvas canvas, boolean as, boolean adds) {
 		// Rounds to whole pixels because Point holds ints.
-		int startx = Integer.parseInt("" + java.lang.Math.round(sx));
-		int starty = Integer.parseInt("" + java.lang.Math.round(sy));
-		int ex1 = Integer.parseInt("" + java.lang.Math.round(ex));
-		int ey1 = Integer.parseInt("" + java.lang.Math.round(ey));
+		int startx = Math.round(sx);
+		int starty = Math.round(sy);
+		int endx = Math.round(ex);
+		int endy = Math.round(ey);
 
-		ArrayList<Point> _Points = buildBolt(new Point(startx, starty),
-				new Point(ex1, ey1));
+		ArrayList<Point> points = buildBolt(new Point(startx, starty),
+				new Point(endx, endy));
 		// Each segment is drawn twice: the thin core, then the blurred glow over it.
-		for (int i = 0; i < _Points.size() - 1; i++) {
-			canvas.drawLine(_Points.get(i).x, _Points.get(i).y,
-					_Points.get(i + 1).x, _Points.get(i + 1).y,
-					LighnitngColorPaint);
-			canvas.drawLine(_Points.get(i).x, _Points.get(i).y,
-					_Points.get(i + 1).x, _Points.get(i + 1).y,
-					LighnitngGlowPaint);
+		for (int i = 0; i < points.size() - 1; i++) {
+			canvas.drawLine(points.get(i).x, points.get(i).y,
+					points.get(i + 1).x, points.get(i + 1).y,
+					LightningColorPaint);
+			canvas.drawLine(points.get(i).x, points.get(i).y,
+					points.get(i + 1).x, points.get(i + 1).y,
+					LightningGlowPaint);
 		}
 	}
 
@@ -132,7 +132,7 @@ public class GenerateLight {
 	 * color.
 	 */
 	public void updateColor(int color) {
-		LighnitngGlowPaint.setColor(color);
-		LighnitngGlowPaintBold.setColor(color);
+		LightningGlowPaint.setColor(color);
+		LightningGlowPaintBold.setColor(color);
 	}
 }
