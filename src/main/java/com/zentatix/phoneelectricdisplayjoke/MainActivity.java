@@ -34,7 +34,7 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 
 	private float x;
 	private float y;
-	private Boolean mCache = false;
+	private Boolean mPressed = false;
 	private GenerateLight mGenerateLight;
 	private MediaPlayer mMediaPlayer = null;
 	private Vibrator vb = null;
@@ -133,7 +133,7 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 			}
 
 			vb.cancel();
-			mCache = false;
+			mPressed = false;
 			showAdsAfterTouch();
 			break;
 		case MotionEvent.ACTION_DOWN:
@@ -143,12 +143,12 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 				}
 			}
 			v.invalidate();
-			mCache = true;
+			mPressed = true;
 			// Returning true on down makes the view keep getting move and up events.
 			return true;
 		case MotionEvent.ACTION_MOVE:
 			v.invalidate();
-			mCache = true;
+			mPressed = true;
 			break;
 		default:
 			return false;
@@ -169,7 +169,7 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 
 			// Draws only while a finger is down: four bolts along the edges, then four from the
 			// touch point to the corners.
-			if (mCache) {
+			if (mPressed) {
 				int i = rnd.nextInt(20);
 				int j = rnd.nextInt(40);
 				mGenerateLight.drawLightning(0, 0, getWidth(), 0, j, canvas,
