@@ -14,7 +14,7 @@ public class PreferenceSettings extends Application {
 	private static final String PREFS_KEY = "SMWS";
 	private static final String PREFS_KEY_ENABLE_SOUND = "enablesound";
 	private static final String PREFS_KEY_ENABLE_VIBR = "enablevibr";
-	private static final String PREFS_KEY_ENABLE_BACK = "background";
+	private static final String PREFS_KEY_BACKGROUND = "background";
 
 	public static Boolean enablesound;
 	public static Boolean enablevibr;
@@ -27,7 +27,7 @@ public class PreferenceSettings extends Application {
 			prefs = con.getSharedPreferences(PREFS_KEY, MODE_PRIVATE);
 			setEnablesound(prefs.getBoolean(PREFS_KEY_ENABLE_SOUND, true));
 			setEnablevibr(prefs.getBoolean(PREFS_KEY_ENABLE_VIBR, true));
-			setBackground(prefs.getInt(PREFS_KEY_ENABLE_BACK, 0xff1146cb));
+			setBackground(prefs.getInt(PREFS_KEY_BACKGROUND, 0xff1146cb));
 		}
 	}
 
@@ -50,7 +50,7 @@ public class PreferenceSettings extends Application {
 
 	public static void setBackground(int background) {
 		SharedPreferences.Editor edit = prefs.edit();
-		edit.putInt(PREFS_KEY_ENABLE_BACK, background);
+		edit.putInt(PREFS_KEY_BACKGROUND, background);
 		edit.commit();
 		PreferenceSettings.background = background;
 	}
