@@ -32,8 +32,7 @@ public class Providerw extends AppWidgetProvider {
 
 		if (configPendingIntent == null) {
 
-			Bundle b = new Bundle();
-			appIntent.putExtras(b);
+			appIntent.putExtras(new Bundle());
 
 			// Request code 0 and no flags. It is cached, so later updates reuse the same
 			// PendingIntent.

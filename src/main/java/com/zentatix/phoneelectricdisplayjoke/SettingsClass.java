@@ -94,7 +94,7 @@ public class SettingsClass extends Activity {
 
 								// Store the color picked when the user confirms
 								PreferenceSettings.setBackground(color);
-								System.out.println("" + (int) color);
+								System.out.println(color);
 							}
 
 							@Override
