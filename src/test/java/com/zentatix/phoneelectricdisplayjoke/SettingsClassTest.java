@@ -50,6 +50,8 @@ public class SettingsClassTest {
 		settings.findViewById(R.id.settings_ll_background).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals(PreferenceSettings.background, ((android.graphics.drawable.ColorDrawable) dialog
+				.findViewById(yuku.ambilwarna.R.id.ambilwarna_oldColor).getBackground()).getColor());
 		View square = dialog.findViewById(yuku.ambilwarna.R.id.ambilwarna_viewSatBri);
 		touch(dialog.findViewById(yuku.ambilwarna.R.id.ambilwarna_viewHue), 0, 0);
 		touch(square, saturation * square.getMeasuredWidth(), darkness * square.getMeasuredHeight());
